@@ -1,0 +1,54 @@
+package com.solmevex.tamil_christian_songs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Test base: the app's static state cleared before each test, and songs put in its database. */
+public abstract class AppTest {
+	protected final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void clearAppState() {
+		MainActivity.cContext = null;
+		MainActivity.appExited = false;
+		MainActivity.mNotificationHelper = null;
+		GenericOnTouchListner.mediaPlayer = null;
+		Constants.player_queue.clear();
+		Constants.astrListTitle = new String[0][];
+		Constants.banner_Data = null;
+		Constants.setCurrentListSelectedItem = null;
+		Constants.bIsSongNoti = false;
+		Constants.ERR_MSG_SHOWN = false;
+		HomeFragment.cover_position = 0;
+	}
+
+	/** Stores a song and lets Robolectric's media player play its URL; returns its row. */
+	protected String[] addSong(String program, String title) {
+		String[] song = { title, "http://songs.test/" + title + ".mp3", "Artist " + title,
+				"http://songs.test/img/" + title + ".jpg" };
+		ContentValues v = new ContentValues();
+		v.put("list_title", program);
+		v.put("song_title", song[Constants.SONG_TITLE]);
+		v.put("url", song[Constants.SONG_URL]);
+		v.put("artist", song[Constants.SONG_ARTIST]);
+		v.put("thumbnail_url", song[Constants.SONG_THUMBNAIL]);
+		SongDatabase db = new SongDatabase(app);
+		db.getWritableDatabase().insert(SongDatabase.TABLE_SONGS, null, v);
+		db.close();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song[Constants.SONG_URL]),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		return song;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
