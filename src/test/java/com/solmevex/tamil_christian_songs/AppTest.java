@@ -30,7 +30,7 @@ public abstract class AppTest {
 		HomeFragment.cover_position = 0;
 	}
 
-	/** Stores a song and lets Robolectric's media player play its URL; returns its row. */
+	/** Stores a song in the app's database, playable; returns its row. */
 	protected String[] addSong(String program, String title) {
 		String[] song = { title, "http://songs.test/" + title + ".mp3", "Artist " + title,
 				"http://songs.test/img/" + title + ".jpg" };
@@ -43,9 +43,13 @@ public abstract class AppTest {
 		SongDatabase db = new SongDatabase(app);
 		db.getWritableDatabase().insert(SongDatabase.TABLE_SONGS, null, v);
 		db.close();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song[Constants.SONG_URL]),
-				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		playable(song[Constants.SONG_URL]);
 		return song;
+	}
+
+	/** Lets Robolectric's media player play this URL: a minute long, prepared at once. */
+	protected static void playable(String url) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
 	protected static void idle() {

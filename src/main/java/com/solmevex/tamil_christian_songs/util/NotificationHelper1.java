@@ -164,7 +164,9 @@ public class NotificationHelper1 implements NotificationHelper {
         notificationView.setOnClickPendingIntent(R.id.ll_songinfo, pending);
 
         //close noti
-        PendingIntent closeButtonPI=PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent intent1 = new Intent(mContext, AudioPlayerBroadcastReceiver.class)
+                .setAction("com.solmevex.tamil_christian_songs.CLOSENOTI");
+        PendingIntent closeButtonPI=PendingIntent.getBroadcast(mContext, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.close, closeButtonPI);
 
         //when user clicks on prev btn on noti bar
@@ -172,7 +174,10 @@ public class NotificationHelper1 implements NotificationHelper {
         notificationView.setOnClickPendingIntent(R.id.btn_prev, prevButtonPI);
 
         //when user clicks on play btn on noti bar
-        PendingIntent playButtonPI=PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent2 = new Intent(mContext, AudioPlayerBroadcastReceiver.class)
+                .setAction("com.solmevex.tamil_christian_songs.ACTION_PLAY_SONGINFONOTI")
+                .putExtra("from", "songInfoNotification").putExtra("song_url", url);
+        PendingIntent playButtonPI=PendingIntent.getBroadcast(mContext, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.btn_play, playButtonPI);
 
         //when user clicks on next btn on noti bar
@@ -234,8 +239,7 @@ public class NotificationHelper1 implements NotificationHelper {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0,
                     intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            // Nothing is posted after the cancel. These builder changes show only when something
-            // later builds from mBuilder.
+            // The "download complete" notification replaces the progress one under the same id.
             mBuilder.setContentTitle(title);
 
                 mBuilder.setContentText("download complete")
@@ -243,6 +247,7 @@ public class NotificationHelper1 implements NotificationHelper {
                         .setProgress(0, 0, false).setAutoCancel(true);
                 Log.e("NOTIFICATION HELPER", "COMPLETED");
                 mBuilder.setContentIntent(pendingIntent);
+                mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -144,7 +144,8 @@ public class NotificationHelper2 implements NotificationHelper {
         intent.putExtra("song_url", url);
 
         //close noti
-        Intent intent1 = new Intent();
+        Intent intent1 = new Intent(mContext, AudioPlayerBroadcastReceiver.class)
+                .setAction("com.solmevex.tamil_christian_songs.CLOSENOTI");
         mNotificationManager = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         NOTIFICATION_ID=notificationId;
         Notification n= mBuilder.build();
@@ -165,7 +166,10 @@ public class NotificationHelper2 implements NotificationHelper {
         notificationView.setOnClickPendingIntent(R.id.btn_prev, prevButtonPI);
 
         //play button
-        PendingIntent playButtonPI=PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent2 = new Intent(mContext, AudioPlayerBroadcastReceiver.class)
+                .setAction("com.solmevex.tamil_christian_songs.ACTION_PLAY_SONGINFONOTI")
+                .putExtra("from", "songInfoNotification").putExtra("song_url", url);
+        PendingIntent playButtonPI=PendingIntent.getBroadcast(mContext, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.btn_play, playButtonPI);
 
         //next button
@@ -229,7 +233,7 @@ public class NotificationHelper2 implements NotificationHelper {
             intent.putExtra("from","downloadNotification");
             intent.putExtra("song_title", title);
             // Only a receiver filtering on this exact action string gets the completion broadcast.
-            intent.setAction("com.sonymusic.sonyjive.ACTION_PLAY");
+            intent.setAction("com.solmevex.tamil_christian_songs.ACTION_PLAY");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0,
                     intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
