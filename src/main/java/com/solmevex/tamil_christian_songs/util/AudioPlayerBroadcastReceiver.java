@@ -51,7 +51,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 				Bundle b = intent.getExtras();
 				Intent i = new Intent();
 				i.setClassName("com.solmevex.tamil_christian_songs",
-						"MainSplash");
+						"com.solmevex.tamil_christian_songs.MainSplash");
 				i.setFlags(268435456);
 				i.putExtra("noti_songDetails",
 						b.getStringArray("noti_songDetails"));
@@ -64,7 +64,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 				Bundle b = intent.getExtras();
 				Intent i = new Intent();
 				i.setClassName("com.solmevex.tamil_christian_songs",
-						"SplashActivity");
+						"com.solmevex.tamil_christian_songs.SplashActivity");
 				i.setFlags(268435456);
 				i.putExtra("noti_item_id", b.getString("noti_item_id"));
 				i.putExtra("fromAlbumNotification", "1");
