@@ -19,7 +19,7 @@ public class GenericOnTouchListner implements View.OnTouchListener {
 		if (event.getAction() != MotionEvent.ACTION_UP) {
 			return false;
 		}
-		if (v.getId() == R.id.btn_play) {
+		if (v.getId() == R.id.btn_play && Constants.strCurrentSong_URL != null) {
 			play(Constants.strCurrentSong_URL);
 		} else if (v.getId() == R.id.btn_pause && mediaPlayer != null
 				&& mediaPlayer.isPlaying()) {

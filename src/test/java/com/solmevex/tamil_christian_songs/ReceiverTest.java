@@ -56,6 +56,13 @@ public class ReceiverTest extends AppTest {
 		idle();
 	}
 
+	private void playingWithTheAppRunning() {
+		String[] song = addSong("Easter", "Risen");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity.PlaySong(song);
+		idle();
+	}
+
 	/** Starts what the receiver started: the splash, then MainActivity with what it handed on. */
 	private MainActivity relaunched(Class<? extends MainSplash> splash) {
 		Intent started = shadowApp().getNextStartedActivity();
@@ -103,10 +110,7 @@ public class ReceiverTest extends AppTest {
 
 	@Test
 	public void songInfoPlayButtonBringsUpThePlayer() {
-		String[] song = addSong("Easter", "Risen");
-		Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity.PlaySong(song);
-		idle();
+		playingWithTheAppRunning();
 		tapSongInfo(R.id.btn_play);
 		assertEquals(MainActivity.class.getName(),
 				shadowApp().getNextStartedActivity().getComponent().getClassName());
@@ -115,10 +119,7 @@ public class ReceiverTest extends AppTest {
 
 	@Test
 	public void songInfoCloseButtonPausesAndClearsTheNotification() {
-		String[] song = addSong("Easter", "Risen");
-		Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity.PlaySong(song);
-		idle();
+		playingWithTheAppRunning();
 		tapSongInfo(R.id.close);
 		assertFalse(GenericOnTouchListner.mediaPlayer.isPlaying());
 		assertNull(shadowOf(notificationManager()).getNotification(1000000));
@@ -127,10 +128,7 @@ public class ReceiverTest extends AppTest {
 
 	@Test
 	public void anOutgoingCallPausesThePlayingSong() {
-		String[] song = addSong("Easter", "Risen");
-		Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity.PlaySong(song);
-		idle();
+		playingWithTheAppRunning();
 		send(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
 		assertFalse(GenericOnTouchListner.mediaPlayer.isPlaying());
 	}
