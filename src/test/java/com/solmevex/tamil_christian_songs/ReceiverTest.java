@@ -64,12 +64,12 @@ public class ReceiverTest extends AppTest {
 	}
 
 	/** Starts what the receiver started: the splash, then MainActivity with what it handed on. */
-	private MainActivity relaunched(Class<? extends MainSplash> splash) {
+	private ActivityController<MainActivity> relaunched(Class<? extends MainSplash> splash) {
 		Intent started = shadowApp().getNextStartedActivity();
 		assertEquals(splash.getName(), started.getComponent().getClassName());
 		MainSplash s = Robolectric.buildActivity(splash, started).setup().get();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(s).getNextStartedActivity()).setup().get();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(s).getNextStartedActivity()).setup();
 		idle();
 		return main;
 	}
@@ -79,17 +79,17 @@ public class ReceiverTest extends AppTest {
 		shadowApp().checkActivities(true);
 		String[] song = addSong("Easter", "Risen");
 		send(new Intent(APP + "ACTION_PLAY_NOTIFICATION").putExtra("noti_songDetails", song));
-		relaunched(MainSplash.class);
+		ActivityController<MainActivity> main = relaunched(MainSplash.class);
 		assertTrue(GenericOnTouchListner.mediaPlayer.isPlaying());
 		assertEquals(song[Constants.SONG_URL], Constants.strCurrentSong_URL);
 
-		MainActivity.appExited = true;
+		main.destroy();
 		send(new Intent(APP + "ACTION_PLAY_SONGINFONOTI").putExtra("from", "songInfoNotification")
 				.putExtra("song_url", song[Constants.SONG_URL]));
-		relaunched(MainSplash.class);
+		main = relaunched(MainSplash.class);
 		assertTrue(MainActivity.mainPlayerDrawer.isOpened());
 
-		MainActivity.appExited = true;
+		main.destroy();
 		send(new Intent(APP + "ACTION_OPEN_ALBUM").putExtra("noti_item_id", "7"));
 		relaunched(SplashActivity.class);
 	}
