@@ -25,7 +25,8 @@ public class GenericOnTouchListner implements View.OnTouchListener {
 				&& mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
 		}
-		return true;
+		// The button still gets the touch-up, so its pressed state clears.
+		return false;
 	}
 
 	private static void play(String url) {
