@@ -16,10 +16,12 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.FrameLayout;
 
 import com.solmevex.tamil_christian_songs.util.AudioPlayerBroadcastReceiver;
 import com.solmevex.tamil_christian_songs.util.DownloadReceiver;
+import com.solmevex.tamil_christian_songs.util.NotificationHelper2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Broadcasts sent as Android sends them: to the receivers the app registers, or through a notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +127,23 @@ public class ReceiverTest extends AppTest {
 		assertFalse(GenericOnTouchListner.mediaPlayer.isPlaying());
 		assertNull(shadowOf(notificationManager()).getNotification(1000000));
 		assertFalse(Constants.bIsSongNoti);
+	}
+
+	@Test
+	public void songInfoButtonsOnSdk16AndBelow() {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+		try {
+			playingWithTheAppRunning();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		assertTrue(MainActivity.mNotificationHelper instanceof NotificationHelper2);
+		tapSongInfo(R.id.btn_play);
+		assertTrue(MainActivity.mainPlayerDrawer.isOpened());
+		tapSongInfo(R.id.close);
+		assertFalse(GenericOnTouchListner.mediaPlayer.isPlaying());
+		assertNull(shadowOf(notificationManager()).getNotification(1000000));
 	}
 
 	@Test
