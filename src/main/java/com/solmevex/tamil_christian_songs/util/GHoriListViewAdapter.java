@@ -89,6 +89,7 @@ public class GHoriListViewAdapter extends BaseAdapter implements
 			}
 		}
 		setTextColor(v, strNameL);
+		notifyDataSetChanged();
 
 		HomeFragment.lv_SongList.startAnimation(animBlink);
 
