@@ -52,7 +52,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 				Intent i = new Intent();
 				i.setClassName("com.solmevex.tamil_christian_songs",
 						"com.solmevex.tamil_christian_songs.MainSplash");
-				i.setFlags(268435456);
+				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.putExtra("noti_songDetails",
 						b.getStringArray("noti_songDetails"));
 				i.putExtra("fromNotification", "1");
@@ -65,7 +65,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 				Intent i = new Intent();
 				i.setClassName("com.solmevex.tamil_christian_songs",
 						"com.solmevex.tamil_christian_songs.SplashActivity");
-				i.setFlags(268435456);
+				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.putExtra("noti_item_id", b.getString("noti_item_id"));
 				i.putExtra("fromAlbumNotification", "1");
 				cContext.startActivity(i);
@@ -74,7 +74,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 			if (action
 					.equalsIgnoreCase("com.solmevex.tamil_christian_songs.ACTION_UPGRADE")) {
 				Intent i = new Intent(cContext, SplashActivity.class);
-				i.setFlags(268435456);
+				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.putExtra("upgrade", "upgrade");
 				cContext.startActivity(i);
 				return;
@@ -91,7 +91,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 				if (sFrom != null
 						&& sFrom.equalsIgnoreCase("songInfoNotification")) {
 					Intent i = new Intent(cContext, MainSplash.class);
-					i.setFlags(268435456);
+					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					i.putExtra("from1", sFrom);
 					i.putExtra("song_url", downloadUrl);
 					cContext.startActivity(i);
