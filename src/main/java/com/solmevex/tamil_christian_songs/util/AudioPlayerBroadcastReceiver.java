@@ -192,9 +192,9 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 				.equalsIgnoreCase("com.solmevex.tamil_christian_songs.ACTION_PLAY")) {
 			String sFrom = intent.getStringExtra("from");
 			if (sFrom != null && sFrom.equalsIgnoreCase("downloadNotification")) {
-				String downloadUrl = (String) intent
+				String downloadUrl = intent
 						.getStringExtra("song_url");
-				String sTitle = (String) intent
+				String sTitle = intent
 						.getStringExtra("song_title");
 			}
 		}
@@ -203,8 +203,8 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 			String sFrom = intent.getStringExtra("from");
 			if (sFrom != null
 					&& sFrom.equalsIgnoreCase("songInfoNotification")) {
-				String downloadUrl = (String) intent.getStringExtra("song_url");
-				String sTitle = (String) intent.getStringExtra("song_title");
+				String downloadUrl = intent.getStringExtra("song_url");
+				String sTitle = intent.getStringExtra("song_title");
 				if (GenericOnTouchListner.mediaPlayer != null ) {
 					Intent i = new Intent(MainActivity.cContext,
 							MainActivity.class);
@@ -220,7 +220,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 			if (b != null) {
 				String[] songDetails = b.getStringArray("noti_songDetails");
 
-				String downloadUrl = (String) intent
+				String downloadUrl = intent
 						.getStringExtra("noti_songTitle");
 				if (songDetails != null) {
 					MainActivity.PlaySong(songDetails);
@@ -231,7 +231,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 
 		} else if (action
 				.equalsIgnoreCase("com.solmevex.tamil_christian_songs.ACTION_OPEN_ALBUM")) {
-			String downloadUrl = (String) intent
+			String downloadUrl = intent
 					.getStringExtra("noti_item_id");
 
 		}
@@ -248,7 +248,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 				public void handleMessage(Message msg) {
 					if (msg.arg1 == 1 && msg.obj != null
 							&& Utilities.isNetworkAvailable(cContext)) {
-						int pos = (msg.arg2);
+						int pos = msg.arg2;
 						if (Constants.astrProgramListSong.size() > pos) {
 							Constants.astrProgramListSong.set(pos,
 									(String[][]) msg.obj);

@@ -23,7 +23,7 @@ public class GHoriListViewAdapter extends BaseAdapter implements
 	Context context;
 	public static TextView tv_ProgTitleL, tv_ProgTitleM, tv_ProgTitleR;
 	public static LinearLayout ll_txt_progList_container;
-	public static String strNameL, strNameM, strNameR = "Top Songs";;
+	public static String strNameL, strNameM, strNameR = "Top Songs";
 	public static int iCount = 0;
 	public Animation animBlink;
 
