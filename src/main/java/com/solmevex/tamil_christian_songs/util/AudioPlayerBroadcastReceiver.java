@@ -220,7 +220,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 			if (b != null) {
 				String[] songDetails = b.getStringArray("noti_songDetails");
 
-				String downloadUrl = intent
+				String songTitle = intent
 						.getStringExtra("noti_songTitle");
 				if (songDetails != null) {
 					MainActivity.PlaySong(songDetails);
@@ -231,7 +231,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
 
 		} else if (action
 				.equalsIgnoreCase("com.solmevex.tamil_christian_songs.ACTION_OPEN_ALBUM")) {
-			String downloadUrl = intent
+			String itemId = intent
 					.getStringExtra("noti_item_id");
 
 		}
