@@ -50,7 +50,6 @@ public class NotificationHelper1 implements NotificationHelper {
         // The id is kept so that progressUpdate, completed and clearNotification act on the same
         // notification.
         NOTIFICATION_ID=notificationId;
-        mBuilder = new Notification.Builder(mContext);
         mBuilder=new Notification.Builder(mContext)
                 .setSmallIcon(R.drawable.noti_icon)
                 .setContentTitle(title)

@@ -48,7 +48,6 @@ public class NotificationHelper2 implements NotificationHelper {
         mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NOTIFICATION_ID=notificationId;
-        mBuilder = new NotificationCompat.Builder(mContext);
         mBuilder=new NotificationCompat.Builder(mContext)
                 .setSmallIcon(R.drawable.noti_icon)
                 .setContentTitle(title)
