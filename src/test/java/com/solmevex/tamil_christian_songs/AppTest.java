@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.os.Build;
 import android.os.Looper;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test base: the app's static state cleared before each test, and songs put in its database. */
 public abstract class AppTest {
@@ -50,6 +53,26 @@ public abstract class AppTest {
 	/** Lets Robolectric's media player play this URL: a minute long, prepared at once. */
 	protected static void playable(String url) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	/** MainActivity started, and a stored song played through PlaySong; returns its row. */
+	protected String[] playingWithTheAppRunning() {
+		String[] song = addSong("Easter", "Risen");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity.PlaySong(song);
+		idle();
+		return song;
+	}
+
+	/** Runs this as on a device of SDK 16, where the factory picks NotificationHelper2. */
+	protected static void onSdk16(Runnable run) {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+		try {
+			run.run();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 
 	protected static void idle() {

@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest extends AppTest {
@@ -45,10 +43,7 @@ public class PlaybackTest extends AppTest {
 
 	@Test
 	public void playSongPlaysTheRowAndPostsItsSongInfo() {
-		String[] song = addSong("Easter", "Risen");
-		Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity.PlaySong(song);
-		idle();
+		String[] song = playingWithTheAppRunning();
 
 		assertEquals(song[Constants.SONG_URL], Constants.strCurrentSong_URL);
 		assertEquals(song[Constants.SONG_ARTIST], Constants.strCurrentSong_Artist_Name);
@@ -118,9 +113,7 @@ public class PlaybackTest extends AppTest {
 	@Test
 	public void downloadNotificationOnSdk16AndBelow() {
 		String[] song = addSong("Easter", "Risen");
-		int sdk = Build.VERSION.SDK_INT;
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
-		try {
+		onSdk16(() -> {
 			NotificationHelper helper = NotificationHelperFactory.getInstance(app, song[Constants.SONG_URL]);
 			helper.createNotification(8);
 			assertEquals("0%", text(shown(notifications().getNotification(8)), R.id.percent_complete));
@@ -136,8 +129,6 @@ public class PlaybackTest extends AppTest {
 			assertEquals(View.GONE, foreground.findViewById(R.id.dummynotification).getVisibility());
 			helper.clearNotification();
 			assertNull(notifications().getNotification(8));
-		} finally {
-			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-		}
+		});
 	}
 }

@@ -16,7 +16,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.widget.FrameLayout;
 
 import com.solmevex.tamil_christian_songs.util.AudioPlayerBroadcastReceiver;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Broadcasts sent as Android sends them: to the receivers the app registers, or through a notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,13 +54,6 @@ public class ReceiverTest extends AppTest {
 	private void tapSongInfo(int button) {
 		Notification n = shadowOf(notificationManager()).getNotification(1000000);
 		n.contentView.apply(app, new FrameLayout(app)).findViewById(button).performClick();
-		idle();
-	}
-
-	private void playingWithTheAppRunning() {
-		String[] song = addSong("Easter", "Risen");
-		Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity.PlaySong(song);
 		idle();
 	}
 
@@ -131,13 +122,7 @@ public class ReceiverTest extends AppTest {
 
 	@Test
 	public void songInfoButtonsOnSdk16AndBelow() {
-		int sdk = Build.VERSION.SDK_INT;
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
-		try {
-			playingWithTheAppRunning();
-		} finally {
-			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-		}
+		onSdk16(this::playingWithTheAppRunning);
 		assertTrue(MainActivity.mNotificationHelper instanceof NotificationHelper2);
 		tapSongInfo(R.id.btn_play);
 		assertTrue(MainActivity.mainPlayerDrawer.isOpened());
